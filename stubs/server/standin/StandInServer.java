@@ -17,13 +17,27 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInServer {
 
     public static final int PORT = 18761;
 
     private static HttpServer server;
+
+    /** Orders that a test's own call has marked paid; every other payment answers unpaid. */
+    private static final Set<String> PAID = new HashSet<String>();
+
+    /** Only tests call this. */
+    public static synchronized void markPaid(String orderId) {
+        PAID.add(orderId);
+    }
+
+    static synchronized boolean isPaid(String orderId) {
+        return PAID.contains(orderId);
+    }
 
     /** Starts the server once; later calls do nothing. */
     public static synchronized void start() throws IOException {
@@ -34,6 +48,8 @@ public class StandInServer {
         PlatformBackEnd.register(server);
         ChannelPayBackEnd.register(server);
         PartnerBackEnd.register(server);
+        CardPayBackEnd.register(server);
+        WeixinBackEnd.register(server);
         server.start();
     }
 
