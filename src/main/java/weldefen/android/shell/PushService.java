@@ -67,7 +67,10 @@ public class PushService extends Service{
           notification.flags |= Notification.FLAG_NO_CLEAR;
           Intent intent=new Intent(this.getApplicationContext(),MainActivity.class); 
           pi=PendingIntent.getActivity(this.getApplicationContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT); 
-          notification.setLatestEventInfo(this.getApplicationContext(), title, content, pi); 
+          // setLatestEventInfo is gone from the platform: the same title, text and intent go in directly.
+          notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+          notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
+          notification.contentIntent = pi;
           manager.notify(0, notification); 
     }
  

@@ -13,8 +13,8 @@ import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
 import com.dorrevik.Dorrevik;
 
-import weldefen.android.api.ServiceException;
-import weldefen.android.api.WebApiImpl;
+import weldefen.android.sdk.web.HServiceException;
+import weldefen.android.sdk.web.HWebApiImpl;
 import weldefen.android.bean.util.RUtils;
 import weldefen.android.platform.base.ConnectionBuilder;
 import weldefen.android.platform.base.PlatformConnection;
@@ -29,7 +29,7 @@ import weldefen.android.sdk.user.HUserSession;
 import weldefen.android.sdk.utils.AndroidUtils;
 import weldefen.android.sdk.utils.JSONUtils;
 import weldefen.android.sdk.version.HVersionChecker;
-import weldefen.android.user.LoginEvent;
+import weldefen.android.sdk.user.HLoginEvent;
 
 import org.json.JSONObject;
 
@@ -238,7 +238,7 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 				try {
 					AndroidUtils.showProgress(mainActivity, "", mainActivity.getResources().getString(RUtils.getStringId("hl_tips_get_userinfo")), false, false, null);
 					ConnectionBuilder.logEvent(mainActivity, 6);
-					JSONObject props = WebApiImpl.instance().autoLogin("", "", data, "", getAuthValueTypeByCurrentSite());
+					JSONObject props = HWebApiImpl.instance().autoLogin("", "", data, "", getAuthValueTypeByCurrentSite());
 					ConnectionBuilder.logEvent(mainActivity, 11);
 					// The session fields are set before the user info is saved and the site config
 					// is built from the same props.
@@ -256,21 +256,21 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 						@Override
 						public void onEnterGame() {
 							AndroidUtils.closeProgress(mainActivity);
-							LoginEvent.onLoginSuccess(loginInfo);
+							HLoginEvent.onLoginSuccess(loginInfo);
 						}
 
 						@Override
 						public void onUpdate() {
-							LoginEvent.onLoginCancle();
+							HLoginEvent.onLoginCancle();
 						}
 
 						@Override
 						public void onCancleForceUpdate() {
-							LoginEvent.onLoginCancle();
+							HLoginEvent.onLoginCancle();
 						}
 					});
 				} catch (Exception e) {
-					if (e instanceof ServiceException) {
+					if (e instanceof HServiceException) {
 						// Event 11 is logged both after a successful autoLogin and when it throws
 						// ServiceException.
 						ConnectionBuilder.logEvent(mainActivity, 11);
