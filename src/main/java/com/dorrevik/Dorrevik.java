@@ -43,7 +43,6 @@ public class Dorrevik {
     private final String merchantId;
     private final String appId;
     private final String serverSeqNum;
-    private final String appKey;
     private final String baseUrl;
     private UserTO user;
     private CallbackListener listener;
@@ -53,11 +52,10 @@ public class Dorrevik {
     private boolean showIcon;
     private boolean paused;
 
-    private Dorrevik(Context context, String merchantId, String appId, String serverSeqNum, String appKey) {
+    private Dorrevik(Context context, String merchantId, String appId, String serverSeqNum) {
         this.merchantId = merchantId;
         this.appId = appId;
         this.serverSeqNum = serverSeqNum;
-        this.appKey = appKey;
         String url;
         try {
             url = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -76,8 +74,9 @@ public class Dorrevik {
         return instance;
     }
 
+    /** Makes the instance; appKey is not sent, as the partner server signs nothing here. */
     public static synchronized Dorrevik getInstance(Context context, String merchantId, String appId, String serverSeqNum, String appKey) {
-        instance = new Dorrevik(context, merchantId, appId, serverSeqNum, appKey);
+        instance = new Dorrevik(context, merchantId, appId, serverSeqNum);
         return instance;
     }
 
