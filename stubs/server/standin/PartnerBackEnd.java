@@ -2,7 +2,8 @@
  * Stand-in for the partner server of com.dorrevik, served by StandInServer under /partner.
  * Sign-in is plain: any non-empty account and password log in, and the account keeps that password
  * from then on (a later login with another one is refused). Each login issues a token that the
- * other calls check. Payment answers unpaid unless a test marked the order (its ext_info) paid.
+ * other calls check. Payment answers unpaid unless a test marked the order (its ext_info) paid
+ * with StandInServer.markPaid.
  */
 package standin;
 
@@ -13,24 +14,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-public class PartnerBackEnd {
+class PartnerBackEnd {
 
     private static final Map<String, String> passwords = new HashMap<String, String>();
     private static final List<String> accounts = new ArrayList<String>();
     private static final Map<String, String> tokens = new HashMap<String, String>();
     private static final Map<String, List<String>> orders = new HashMap<String, List<String>>();
-    private static final Set<String> paid = new HashSet<String>();
     private static int lastNumber;
-
-    /** Only tests call this: the payment that carries this ext_info is answered as paid. */
-    public static synchronized void markPaid(String extInfo) {
-        paid.add(extInfo);
-    }
 
     static void register(HttpServer server) {
         server.createContext("/partner/", new HttpHandler() {
@@ -86,7 +79,7 @@ public class PartnerBackEnd {
             if (!orders.containsKey(account)) {
                 orders.put(account, new ArrayList<String>());
             }
-            boolean isPaid = paid.contains(params.get("ext_info"));
+            boolean isPaid = StandInServer.isPaid(params.get("ext_info"));
             orders.get(account).add("{\"order_no\":\"" + orderNo + "\",\"goods_name\":" + quote(params.get("goods_name"))
                     + ",\"price\":" + quote(params.get("price")) + ",\"paid\":" + isPaid + "}");
             return isPaid ? "{\"code\":0,\"order_no\":\"" + orderNo + "\"}"

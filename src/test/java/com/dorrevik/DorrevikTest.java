@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PartnerBackEnd;
+import standin.StandInServer;
 import weldefen.test.Jobs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class DorrevikTest {
         dorrevik.openPaymentDialog(activity, 6f, "Gems", "order-2", listener);
         assertEquals("Gems", view(R.id.dcn_goods_name).getText().toString());
         assertEquals("6.00", view(R.id.dcn_price).getText().toString());
-        PartnerBackEnd.markPaid("order-2");
+        StandInServer.markPaid("order-2");
         assertEquals("paid true", click(R.id.dcn_pay));
         dorrevik.openPaymentDialog(activity, 1f, "Gems", "order-3", listener);
         assertEquals("payError -1 cancel", click(R.id.dcn_cancel));
