@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import weldefen.android.sdk.utils.AndroidUtils;
-import weldefen.android.sdk.utils.StringUtils;
+import com.ixraro.mgp.sdk.mbi.utils.StringUtils;
 
 public class HMetaData{
 		

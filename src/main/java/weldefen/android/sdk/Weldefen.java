@@ -19,7 +19,7 @@ import weldefen.android.sdk.user.HUserInfo;
 import weldefen.android.sdk.user.HUserSession;
 import weldefen.android.sdk.utils.AndroidUtils;
 import weldefen.android.sdk.utils.PreferenceUtils;
-import weldefen.android.sdk.utils.StringUtils;
+import com.ixraro.mgp.sdk.mbi.utils.StringUtils;
 import weldefen.android.sdk.version.HVersionChecker;
 import weldefen.android.sdk.view.WeldefenLoginActivity;
 import weldefen.android.sdk.view.WeldefenMemberActivity;
