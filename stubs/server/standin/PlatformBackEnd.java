@@ -129,7 +129,7 @@ public class PlatformBackEnd {
                 + "\",\"authValueType\":" + Integer.parseInt(type) + ",\"authValue\":" + quote(account)
                 + ",\"roleId\":\"r" + id + "\",\"areaId\":1,\"sdkUserId\":\"" + id + "\",\"sdkAccessToken\":\"" + token
                 + "\",\"sdkUsername\":" + quote(account) + ",\"siteConfig\":{\"supportBalance\":false}"
-                + ",\"versionInfo\":{\"versionCode\":" + versionCode + ",\"versionName\":\"1.0." + versionCode
+                + ",\"versionInfo\":{\"versionCode\":" + versionCode + ",\"versionName\":\"1.0." + (versionCode - 1)
                 + "\",\"force\":" + forceUpdate + ",\"url\":\"http://127.0.0.1:" + StandInServer.PORT + "/download\"}"
                 + ",\"prices\":[" + prices + "]}";
     }
