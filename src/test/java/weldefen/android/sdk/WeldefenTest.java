@@ -125,7 +125,7 @@ public class WeldefenTest {
         String token = signIn("ann");
         assertEquals("ok " + HUserSession.instance().getUserInfo().getUserId() + " " + token, events.get(1));
         Weldefen.login(game, login);
-        assertTrue(last("ok ") && events.size() == 3);
+        assertTrue(Jobs.waitFor(() -> events.size() == 3) && events.get(2).startsWith("ok "));
         assertNull(shadowOf(game).getNextStartedActivity());
 
         PlatformBackEnd.setVersion(2, true);
