@@ -35,6 +35,14 @@ public abstract class PlatformConnection {
 
 	public abstract String getSDKVersion();
 
+	/**
+	 * The kind of account that the platform server is told a channel login brings: on a channel's
+	 * site it is the channel's account (1), not the platform's own (0).
+	 */
+	public int getAuthValueTypeByCurrentSite() {
+		return 1;
+	}
+
 	/** Starts the activity anew, as after a logout or an account switch. */
 	public void restart(Activity activity) {
 		Intent intent = new Intent(activity, activity.getClass());
