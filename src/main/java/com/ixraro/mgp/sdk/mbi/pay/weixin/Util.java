@@ -1,0 +1,90 @@
+package com.ixraro.mgp.sdk.mbi.pay.weixin;
+
+import com.ixraro.mgp.sdk.mbi.log.CYLog;
+import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.Collections;
+
+public class Util {
+
+	private static CYLog log = CYLog.getInstance();
+
+	public static class IpAddress {
+		/** The device's first IPv4 address that is not loopback, "127.0.0.1" when it has none. */
+		public static String getPhoneIp() {
+			try {
+				for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+					for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+						if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+							return address.getHostAddress();
+						}
+					}
+				}
+			} catch (Exception e) {
+				log.e(e);
+			}
+			return "127.0.0.1";
+		}
+	}
+
+	public static class MD5 {
+		public static String getMessageDigest(byte[] buffer) {
+			return digest("MD5", buffer);
+		}
+	}
+
+	/** The digest of the data in lower-case hex. */
+	static String digest(String algorithm, byte[] data) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			log.e(e);
+			return null;
+		}
+	}
+
+	/** Posts the text (UTF-8) to the url; the answer's bytes, or null when the request failed. */
+	public static byte[] httpPost(String url, String entity) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(entity.getBytes("UTF-8"));
+			out.close();
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+			conn.disconnect();
+			return body.toByteArray();
+		} catch (Exception e) {
+			log.e(e);
+			return null;
+		}
+	}
+
+	/** Ends a WeChat payment that failed on the way: result 101 to the game and the failure prompt. */
+	static void payFailed(Object reason) {
+		log.e("weixin pay failed: " + reason);
+		CYMGPayHelper.getInstance().payException(101, PayGood.payType);
+		WeixinPayModel.getInstance().showPayFailure();
+	}
+}
