@@ -23,8 +23,8 @@ import com.ixraro.mgp.sdk.mbi.http.MyHttpClient;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.CMBILogManager;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBILogManager;
-import com.ixraro.mgp.sdk.mbi.pay.alipay.utils.Base64;
 import com.ixraro.mgp.sdk.mbi.pay.id.PayResource;
+import com.ixraro.mgp.sdk.mbi.utils.Base64;
 import com.ixraro.mgp.sdk.mbi.ui.widget.WaitingDialog;
 import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.ixraro.mgp.sdk.mbi.utils.MyToast;
@@ -117,12 +117,9 @@ public class CYMGPayHelper {
                 } else {
                     try {
                         mTimer.cancel();
-                        Message msg = new Message();
-                        msg.obj = CYMGCallbackHelper.getPayResult(
+                        CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getPayResult(
                                 104, uid, orderID,
-                                item);
-                        msg.what = VALIDATE_FAILED;
-                        mHandler.sendMessage(msg);
+                                item));
                     } catch (Exception e) {
                         log.e(e);
                     }
@@ -279,11 +276,11 @@ public class CYMGPayHelper {
             String appName = bundle.getString("app_name");
             String pushInfo = bundle.getString("pushInfo");
             String lv = bundle.getString("level");
-            if (token == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(mActivity).mgp_channel_360))) {
+            if (token == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(context).mgp_channel_360))) {
                 log.e("payment,token is null");
                 return false;
             }
-            if (appName == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(mActivity).mgp_channel_360))) {
+            if (appName == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(context).mgp_channel_360))) {
                 log.e("payment,appName is null");
                 return false;
             }

@@ -91,7 +91,7 @@ public class CYMGPlatform {
 			// The channel implementation is chosen by the channel ID read from the app's metadata.
 			channel = CYMGChannelHelper.getChannel(mContext, channelID);
 			channel.init(config);
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			log.e(e);
 			try {
 				JSONObject obj = new JSONObject();

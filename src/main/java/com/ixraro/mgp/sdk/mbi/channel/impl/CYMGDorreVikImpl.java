@@ -16,6 +16,7 @@ import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
 import com.ixraro.mgp.sdk.mbi.utils.Base64;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.ixraro.mgp.sdk.mbi.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.mbi.utils.SystemUtils;
 import com.dorrevik.CallbackListener;

@@ -1,4 +1,4 @@
-package com.ixraro.mgp.sdk.mbi.channel.impl;
+package com.ixraro.mgp.sdk.mbi.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -82,5 +82,21 @@ public class MetaDataValueUtils {
 
     public static String geDorreVikPaymentKey(Context context) {
         return getMetaDataValue(context, KEY_PAYMENT_KEY_DORREVIK, "");
+    }
+
+    public static String getCMBIChannelID(Context context) {
+        return getMetaDataValue(context, "CMBI_CHANNEL_ID", "");
+    }
+
+    public static String getWeixinAppId(Context context) {
+        return getMetaDataValue(context, "WEIXIN_APP_ID", "");
+    }
+
+    public static String getWeixinAppKey(Context context) {
+        return getMetaDataValue(context, "WEIXIN_APP_KEY", "");
+    }
+
+    public static String getWeixinAppSecret(Context context) {
+        return getMetaDataValue(context, "WEIXIN_APP_SECRET", "");
     }
 }
