@@ -6,7 +6,7 @@ import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 
 /**
  * Paths of the channel pay server. The base URL is the manifest setting CYMG_PAY_URL, read on each
- * call through the application context kept by init.
+ * call through the application context last given to init.
  */
 public class HttpContants {
 	public static final String GOODS_LIST = "/goods/list";
@@ -23,9 +23,7 @@ public class HttpContants {
 	private static Context sContext;
 
 	public static void init(Context context) {
-		if (sContext == null) {
-			sContext = context.getApplicationContext();
-		}
+		sContext = context.getApplicationContext();
 	}
 
 	public static String getURL(String path) {

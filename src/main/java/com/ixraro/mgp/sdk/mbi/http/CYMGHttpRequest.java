@@ -27,15 +27,12 @@ public class CYMGHttpRequest {
 		void onSuccess(int statCode, T result);
 	}
 
-	private CYMGHttpRequest(Context context) {
-		mContext = context.getApplicationContext();
-		HttpContants.init(mContext);
-	}
-
 	public static CYMGHttpRequest getInstance(Context context) {
 		if (instance == null) {
-			instance = new CYMGHttpRequest(context);
+			instance = new CYMGHttpRequest();
 		}
+		instance.mContext = context.getApplicationContext();
+		HttpContants.init(context);
 		return instance;
 	}
 
