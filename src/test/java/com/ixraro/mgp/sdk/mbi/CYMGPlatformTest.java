@@ -1,6 +1,7 @@
 package com.ixraro.mgp.sdk.mbi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorrevik.Dorrevik;
+import com.dorrevik.util.R;
 import com.ixraro.mgp.sdk.mbi.account.id.AccResource;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallback;
 import com.ixraro.mgp.sdk.mbi.cts.ui.CYMGCustomerServiceActivity;
@@ -24,8 +31,10 @@ import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
 import com.ixraro.mgp.sdk.mbi.ui.widget.MGPDropDownListView;
+import com.ixraro.mgp.sdk.mbi.utils.Base64;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -40,6 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ChannelPayBackEnd;
+import standin.PartnerBackEnd;
 
 import weldefen.test.Jobs;
 
@@ -54,6 +67,11 @@ public class CYMGPlatformTest {
     public void setUp() throws Exception {
         Jobs.startServer();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        init();
+        result(400);
+    }
+
+    private void init() {
         platform.init(new CYMGPlatformConfiguration.Builder(game).build(), new CYMGCallback() {
             public void onFinished(String json) {
                 try {
@@ -92,6 +110,23 @@ public class CYMGPlatformTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private void login(String account, String password) {
+        platform.login(game, true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dcn_account)).setText(account);
+        ((EditText) dialog.findViewById(R.id.dcn_password)).setText(password);
+        dialog.findViewById(R.id.dcn_login).performClick();
+    }
+
+    /** Chooses goods on the payment screen and waits for the partner's payment dialog. */
+    private View choose(GridView goods, int position) throws Exception {
+        goods.performItemClick(null, position, position);
+        final Dialog[] dialog = new Dialog[1];
+        assertTrue(Jobs.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()).isShowing()
+                && dialog[0].findViewById(R.id.dcn_pay) != null));
+        return dialog[0].findViewById(R.id.dcn_pay);
+    }
+
     private static Bundle bundle(String... pairs) {
         Bundle b = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -108,7 +143,32 @@ public class CYMGPlatformTest {
     }
 
     @Test
-    public void paymentChecksTheBundleThenListsTheGoods() throws Exception {
+    public void initGives400Or401WithoutPartnerSettingsOr99WhenSetupThrows() throws Exception {
+        Field dorrevik = Dorrevik.class.getDeclaredField("instance");
+        dorrevik.setAccessible(true);
+        dorrevik.set(null, null);
+        setting("APP_ID_DORREVIK", "");
+        init();
+        result(401);
+        setting("CYMG_CHANNEL_ID", "nowhere");
+        init();
+        result(99);
+    }
+
+    @Test
+    public void loginGives300WithTheAccountOr301() throws Exception {
+        login("cymg_login", "pw");
+        JSONObject data = result(300).getJSONObject("data");
+        assertFalse(data.getString("uid").isEmpty());
+        assertFalse(data.getString("token").isEmpty());
+        assertEquals("dorrevik", data.getString("channel_id"));
+        assertEquals("demo_app", data.getString("appId"));
+        login("cymg_login", "wrong");
+        result(301);
+    }
+
+    @Test
+    public void paymentChecksTheBundleThenPaysChosenGoods() throws Exception {
         for (String missing : new String[] {"uid", "role_id", "group_id", "pushInfo"}) {
             Bundle b = bundle("uid", "u-pay", "role_id", "r1", "group_id", "1", "pushInfo", "{}");
             b.remove(missing);
@@ -121,6 +181,16 @@ public class CYMGPlatformTest {
         final GridView goods = (GridView) pay.findViewById(res.cymg_payment_gv);
         assertTrue(Jobs.waitFor(() -> goods.getAdapter().getCount() == 3));
         assertNotNull(((ImageView) pay.findViewById(res.payment_root_iv)).getDrawable());
+        login("cymg_payer", "pw");
+        result(300);
+        choose(goods, 0).performClick();
+        result(101);
+        View payButton = choose(goods, 1);
+        String order = ChannelPayBackEnd.lastOrderId();
+        PartnerBackEnd.markPaid(Base64.encode(("demo_app&" + order).getBytes()));
+        ChannelPayBackEnd.markPaid(order);
+        payButton.performClick();
+        assertEquals(order, result(100).getJSONObject("data").getString("order_id"));
 
         Bundle item = bundle("uid", "u-pay", "role_id", "r1", "group_id", "1", "goods_id", "sword",
                 "goods_regist_id", "reg.sword", "goods_num", "1", "goods_price", "12.00", "goods_name", "Sword");
@@ -131,6 +201,45 @@ public class CYMGPlatformTest {
         assertEquals(1, only.getAdapter().getCount());
         assertEquals("Sword", ((TextView) only.getAdapter().getView(0, null, only)
                 .findViewById(res.cymg_payment_item_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void verificationThatCannotReachTheServerGives104() throws Exception {
+        login("cymg_payer", "pw");
+        Bundle item = bundle("uid", "u-104", "role_id", "r1", "group_id", "1", "goods_id", "gem",
+                "goods_regist_id", "reg.gem", "goods_num", "1", "goods_price", "1.00", "goods_name", "Gem");
+        item.putInt("pay_method_type", 302);
+        platform.payment(game, item);
+        CYMGPaymentActivity pay = started(CYMGPaymentActivity.class);
+        View payButton = choose((GridView) pay.findViewById(PayResource.getInstance(pay).cymg_payment_gv), 0);
+        PartnerBackEnd.markPaid(Base64.encode(("demo_app&" + ChannelPayBackEnd.lastOrderId()).getBytes()));
+        setting("CYMG_PAY_URL", "http://127.0.0.1:9/channel");
+        payButton.performClick();
+        Jobs.waitFor(() -> results.toString().contains("\"state_code\":104"));
+        result(104);
+    }
+
+    @Test
+    public void logoutUserCenterAndFloatWindowGoThroughThePartner() throws Exception {
+        login("cymg_member", "pw");
+        result(300);
+        platform.onResume(game);
+        Bundle flag = new Bundle();
+        flag.putBoolean("show_float_window", true);
+        platform.floatWindow(game, flag);
+        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        flag.putBoolean("show_float_window", false);
+        platform.floatWindow(game, flag);
+        assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+
+        platform.userCenter(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dcn_switch_account).performClick();
+        result(203);
+        platform.logout(game, new Bundle());
+        result(200);
+        platform.logout(game, new Bundle());
+        result(202);
     }
 
     @Test

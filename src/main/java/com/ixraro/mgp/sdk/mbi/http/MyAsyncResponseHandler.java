@@ -1,14 +1,21 @@
 package com.ixraro.mgp.sdk.mbi.http;
 
+import android.os.Looper;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
  * Text answer handler of MyHttpClient. Callbacks run on the Looper of the thread that made the
- * request, or on the request thread when it has none.
+ * request, or on the main thread when that thread has none (the order check runs on a Timer).
  */
-public class MyAsyncResponseHandler extends TextHttpResponseHandler {
+public class MyAsyncResponseHandler extends AsyncHttpResponseHandler {
+
+	public MyAsyncResponseHandler() {
+		super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+	}
 
 	public void onSuccess(int statusCode, String content) {
 	}
@@ -24,13 +31,13 @@ public class MyAsyncResponseHandler extends TextHttpResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, Header[] headers, String content) {
-		onSuccess(statusCode, content);
+	public final void onSuccess(int statusCode, Header[] headers, byte[] body) {
+		onSuccess(statusCode, TextHttpResponseHandler.getResponseString(body, DEFAULT_CHARSET));
 	}
 
 	@Override
-	public final void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-		onFailure(statusCode, error, content);
+	public final void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+		onFailure(statusCode, error, TextHttpResponseHandler.getResponseString(body, DEFAULT_CHARSET));
 	}
 
 	@Override
