@@ -10,6 +10,7 @@ import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -93,11 +94,13 @@ public class WeixinPayModel {
 						}, entity);
 					} catch (UnsupportedEncodingException e) {
 						log.e(e);
+						CallWeixinPayException(PayGood.payType);
 					}
 				}
 			});
 		} catch (WeixinPayException e) {
 			log.e(e);
+			CallWeixinPayException(PayGood.payType);
 		}
 	}
 	
@@ -150,7 +153,7 @@ public class WeixinPayModel {
 
             GetPrepayIdResult result;
 			try {
-				final String url = String.format("https://api.weixin.qq.com/pay/genprepay?access_token=%s", entity.token);
+				final String url = String.format(HttpContants.getWeixinPrepayUrl() + "?access_token=%s", entity.token);
 				String entityStr = this.paydo.genProductArgs(entity);
 				log.d("doInBackground, url = " + url);
 				log.d("doInBackground, entity = " + entityStr);
