@@ -28,12 +28,12 @@ class CardPayBackEnd {
 
     static void register(HttpServer server) {
         // one-card pay (the channel's own card): password DES-encrypted
-        server.createContext("/channel/oneCardPay", card("transactionId", "password"));
+        server.createContext("/channel/pay/onecard", card("transactionId", "password"));
         // JUN pay (other game cards): card_data is "number,password,amount"
-        server.createContext("/channel/junPay", card("bill_id", null));
+        server.createContext("/channel/pay/juncard", card("bill_id", null));
         // YEE pay (phone cards): password DES-encrypted
-        server.createContext("/channel/yeePay", card("orderNum", "cardPwd"));
-        server.createContext("/channel/alipayWap", new HttpHandler() {
+        server.createContext("/channel/pay/yeepay", card("orderNum", "cardPwd"));
+        server.createContext("/channel/pay/alipay", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 Map<String, String> p = StandInServer.params(ex);
                 String order = p.get("WIDout_trade_no");
@@ -43,7 +43,7 @@ class CardPayBackEnd {
                                 + "&result=" + result, ALIPAY_CANCEL));
             }
         });
-        server.createContext("/channel/tenpay", new HttpHandler() {
+        server.createContext("/channel/pay/tenpay", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 Map<String, String> p = StandInServer.params(ex);
                 String order = p.get("sp_billno");
