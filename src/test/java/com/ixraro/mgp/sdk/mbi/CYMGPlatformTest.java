@@ -28,6 +28,7 @@ import com.ixraro.mgp.sdk.mbi.common.CYMGCallback;
 import com.ixraro.mgp.sdk.mbi.cts.ui.CYMGCustomerServiceActivity;
 import com.ixraro.mgp.sdk.mbi.pay.id.PayResource;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
+import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
 import com.ixraro.mgp.sdk.mbi.ui.widget.MGPDropDownListView;
@@ -39,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -169,20 +171,24 @@ public class CYMGPlatformTest {
 
     @Test
     public void paymentChecksTheBundleThenPaysChosenGoods() throws Exception {
+        login("cymg_payer", "pw");
+        result(300);
         for (String missing : new String[] {"uid", "role_id", "group_id", "pushInfo"}) {
             Bundle b = bundle("uid", "u-pay", "role_id", "r1", "group_id", "1", "pushInfo", "{}");
             b.remove(missing);
             platform.payment(game, b);
             assertNull(missing, shadowOf(game).getNextStartedActivity());
         }
+        Properties theme = new Properties();
+        theme.setProperty("payment_top_img", "payment_theme/none.png");
+        assertFalse(CYMGPayHelper.getInstance().checkImg(theme, "payment_top_img", game));
+        assertFalse(CYMGPayHelper.getInstance().checkImg(theme, "payment_close_btn_img", game));
         platform.payment(game, bundle("uid", "u-pay", "role_id", "r1", "group_id", "1", "pushInfo", "{}"));
         CYMGPaymentActivity pay = started(CYMGPaymentActivity.class);
         PayResource res = PayResource.getInstance(pay);
         final GridView goods = (GridView) pay.findViewById(res.cymg_payment_gv);
         assertTrue(Jobs.waitFor(() -> goods.getAdapter().getCount() == 3));
         assertNotNull(((ImageView) pay.findViewById(res.payment_root_iv)).getDrawable());
-        login("cymg_payer", "pw");
-        result(300);
         choose(goods, 0).performClick();
         result(101);
         View payButton = choose(goods, 1);

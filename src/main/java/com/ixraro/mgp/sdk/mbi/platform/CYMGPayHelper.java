@@ -276,11 +276,11 @@ public class CYMGPayHelper {
             String appName = bundle.getString("app_name");
             String pushInfo = bundle.getString("pushInfo");
             String lv = bundle.getString("level");
-            if (token == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(context).mgp_channel_360))) {
+            if (token == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(mActivity).mgp_channel_360))) {
                 log.e("payment,token is null");
                 return false;
             }
-            if (appName == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(context).mgp_channel_360))) {
+            if (appName == null && TextUtils.equals(MetaDataValueUtils.getChannelID(context), context.getString(AccResource.getInstance(mActivity).mgp_channel_360))) {
                 log.e("payment,appName is null");
                 return false;
             }
