@@ -10,6 +10,7 @@ import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
