@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 /** Signs a WeChat order on the device. */
 public class RequestSign {
@@ -38,11 +39,11 @@ public class RequestSign {
 	}
 
 	/** The SHA-1 (hex) of "name1=value1&name2=value2...", as WeChat signs its requests. */
-	static String sign(String... namesAndValues) throws UnsupportedEncodingException {
+	static String sign(String... namesAndValues) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			sb.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=').append(namesAndValues[i + 1]);
 		}
-		return Util.digest("SHA-1", sb.toString().getBytes("UTF-8"));
+		return Util.digest("SHA-1", sb.toString().getBytes(Charset.forName("UTF-8")));
 	}
 }

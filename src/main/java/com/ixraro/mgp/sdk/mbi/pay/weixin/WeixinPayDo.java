@@ -6,8 +6,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-
 /** Sends one signed WeChat order: first for its prepay id, then to the WeChat app. */
 public class WeixinPayDo {
 
@@ -33,22 +31,18 @@ public class WeixinPayDo {
 
 	/** Hands the prepaid order to the WeChat app; when the app cannot take it, the payment fails. */
 	public void sendPayReq(IWXAPI api, WeixinPayModel.GetPrepayIdResult result) {
-		try {
-			PayReq req = new PayReq();
-			req.appId = entity.app_id;
-			req.partnerId = entity.partnerId;
-			req.prepayId = result.prepayId;
-			req.nonceStr = entity.nonceStr;
-			req.timeStamp = String.valueOf(entity.timestamp);
-			req.packageValue = "Sign=" + entity.packageValue;
-			req.sign = RequestSign.sign("appid", req.appId, "appkey", entity.app_key,
-					"noncestr", req.nonceStr, "package", req.packageValue, "partnerid", req.partnerId,
-					"prepayid", req.prepayId, "timestamp", req.timeStamp);
-			if (!api.sendReq(req)) {
-				Util.payFailed("WeChat did not take the pay request");
-			}
-		} catch (UnsupportedEncodingException e) {
-			Util.payFailed(e);
+		PayReq req = new PayReq();
+		req.appId = entity.app_id;
+		req.partnerId = entity.partnerId;
+		req.prepayId = result.prepayId;
+		req.nonceStr = entity.nonceStr;
+		req.timeStamp = String.valueOf(entity.timestamp);
+		req.packageValue = "Sign=" + entity.packageValue;
+		req.sign = RequestSign.sign("appid", req.appId, "appkey", entity.app_key,
+				"noncestr", req.nonceStr, "package", req.packageValue, "partnerid", req.partnerId,
+				"prepayid", req.prepayId, "timestamp", req.timeStamp);
+		if (!api.sendReq(req)) {
+			Util.payFailed("WeChat did not take the pay request");
 		}
 	}
 }
