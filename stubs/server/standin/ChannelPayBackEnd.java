@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel pay server of com.ixraro.mgp.sdk.mbi, served by StandInServer under /channel:
- * goods list, create order, verify order (unpaid unless a test has called markPaid) and charge records.
+ * goods list, create order, verify order (unpaid unless a test has called StandInServer.markPaid) and charge records.
  */
 package standin;
 
@@ -11,10 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,13 +27,7 @@ public class ChannelPayBackEnd {
             {"g680", "reg.g680", "680", "68.00", "680 Gems"}};
 
     private static final List<Map<String, String>> orders = new CopyOnWriteArrayList<Map<String, String>>();
-    private static final Set<String> paid = Collections.synchronizedSet(new java.util.HashSet<String>());
     private static final AtomicInteger nextOrder = new AtomicInteger(1);
-
-    /** Test hook: the payment of this order has come in, so its verification succeeds. */
-    public static void markPaid(String orderId) {
-        paid.add(orderId);
-    }
 
     /** Test hook: the id of the order created last, or null. */
     public static String lastOrderId() {
@@ -71,7 +63,7 @@ public class ChannelPayBackEnd {
         server.createContext("/channel/order/verify", handler(new Answer() {
             public Object answer(Map<String, String> p) throws Exception {
                 JSONObject receipt = new JSONObject(new String(Base64.getDecoder().decode(p.get("receipt")), "UTF-8"));
-                return new JSONObject().put("message", paid.contains(receipt.getString("orderId")) ? "success" : "unpaid");
+                return new JSONObject().put("message", StandInServer.isPaid(receipt.getString("orderId")) ? "success" : "unpaid");
             }
         }));
         server.createContext("/channel/order/records", handler(new Answer() {
@@ -86,7 +78,7 @@ public class ChannelPayBackEnd {
                 for (Map<String, String> o : mine) {
                     data.put(new JSONObject().put("order_id", o.get("order_id")).put("goods_name", o.get("goods_name"))
                             .put("goods_price", o.get("goods_price")).put("create_time", Long.parseLong(o.get("create_time")))
-                            .put("status", paid.contains(o.get("order_id")) ? 1 : 0));
+                            .put("status", StandInServer.isPaid(o.get("order_id")) ? 1 : 0));
                 }
                 return new JSONObject().put("message", "success").put("data", data);
             }

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ChannelPayBackEnd;
-import standin.PartnerBackEnd;
+import standin.StandInServer;
 
 import weldefen.test.Jobs;
 
@@ -193,8 +193,8 @@ public class CYMGPlatformTest {
         result(101);
         View payButton = choose(goods, 1);
         String order = ChannelPayBackEnd.lastOrderId();
-        PartnerBackEnd.markPaid(Base64.encode(("demo_app&" + order).getBytes()));
-        ChannelPayBackEnd.markPaid(order);
+        StandInServer.markPaid(Base64.encode(("demo_app&" + order).getBytes()));
+        StandInServer.markPaid(order);
         payButton.performClick();
         assertEquals(order, result(100).getJSONObject("data").getString("order_id"));
 
@@ -218,7 +218,7 @@ public class CYMGPlatformTest {
         platform.payment(game, item);
         CYMGPaymentActivity pay = started(CYMGPaymentActivity.class);
         View payButton = choose((GridView) pay.findViewById(PayResource.getInstance(pay).cymg_payment_gv), 0);
-        PartnerBackEnd.markPaid(Base64.encode(("demo_app&" + ChannelPayBackEnd.lastOrderId()).getBytes()));
+        StandInServer.markPaid(Base64.encode(("demo_app&" + ChannelPayBackEnd.lastOrderId()).getBytes()));
         setting("CYMG_PAY_URL", "http://127.0.0.1:9/channel");
         payButton.performClick();
         Jobs.waitFor(() -> results.toString().contains("\"state_code\":104"));

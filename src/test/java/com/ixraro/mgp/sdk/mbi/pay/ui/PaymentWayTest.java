@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.ChannelPayBackEnd;
 import standin.StandInServer;
 import weldefen.test.Jobs;
 
@@ -81,7 +80,6 @@ public class PaymentWayTest {
 
     private void paid() {
         StandInServer.markPaid(order);
-        ChannelPayBackEnd.markPaid(order);
     }
 
     private Fragment top() {
