@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.Toast;
+
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
+import com.ixraro.mgp.sdk.mbi.utils.SystemUtils;
 
 import weldefen.android.sdk.web.HThread;
 
@@ -22,19 +22,13 @@ public class AndroidUtils {
 		return INSTANCE;
 	}
 
-	/** A meta-data value of the application tag as text, or null when it is not there. */
+	/** A meta-data value of the application tag as text, or "" when it is not there. */
 	public String getMetaData(Context ctx, String key) {
-		try {
-			Bundle data = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			Object value = data == null ? null : data.get(key);
-			return value == null ? null : String.valueOf(value);
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+		return MetaDataValueUtils.getMetaDataValue(ctx, key, "");
 	}
 
 	public String fetchUdid(Context ctx) {
-		return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return SystemUtils.getDeviceId(ctx);
 	}
 
 	/** Shows one progress dialog (from any thread); cancelling it destroys the thread. */

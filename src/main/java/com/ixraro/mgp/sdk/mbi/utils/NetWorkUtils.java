@@ -1,9 +1,8 @@
 package com.ixraro.mgp.sdk.mbi.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.dorrevik.util.Util;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 
 import java.net.Inet4Address;
@@ -14,9 +13,7 @@ import java.util.Collections;
 public class NetWorkUtils {
 
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return Util.checkNet(context);
 	}
 
 	/** The first IPv4 address of the device that is not a loopback one, or "" when there is none. */
