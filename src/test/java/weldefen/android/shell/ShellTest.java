@@ -24,7 +24,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dorrevik.util.R;
+import com.ixraro.mgp.sdk.mbi.pay.id.PayResource;
+import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
+
+import com.dorrevik.Dorrevik;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import weldefen.android.bean.util.RUtils;
+import weldefen.android.platform.base.ConnectionBuilder;
+import weldefen.android.platform.cydownjoy.CYConnectionForDorrevik;
+import weldefen.android.platform.base.PlatformConnection;
+import weldefen.android.sdk.HMetaData;
+import weldefen.android.sdk.pay.HPayInfo;
+import weldefen.android.sdk.user.HLoginEvent;
+import weldefen.android.sdk.user.HLoginInfo;
+import weldefen.android.sdk.user.HUserInfo;
 import weldefen.android.sdk.Weldefen;
 import weldefen.android.sdk.user.HUserSession;
 import weldefen.android.sdk.web.HWebApiImpl;
@@ -33,6 +61,124 @@ import weldefen.test.Jobs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+
+    /** Starts the app and waits for the partner's login dialog. */
+    private static MainActivity start() throws Exception {
+        Jobs.startServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Jobs.waitFor(() -> shows(R.id.dcn_login)));
+        return main;
+    }
+
+    private static boolean shows(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+    }
+
+    /** Starts the app and logs in through the partner's dialog, as a player would. */
+    private static MainActivity loggedIn(String account) throws Exception {
+        MainActivity main = start();
+        final boolean[] reported = new boolean[1];
+        HLoginEvent.add(new HLoginEvent.LoginListener() {
+            public void onSuccessed(HLoginInfo loginInfo) {
+                reported[0] = true;
+            }
+            public void onCancle() {
+            }
+            public void onError(Exception ex) {
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dcn_account)).setText(account);
+        ((EditText) dialog.findViewById(R.id.dcn_password)).setText("pw");
+        dialog.findViewById(R.id.dcn_login).performClick();
+        assertTrue(Jobs.waitFor(() -> reported[0]));
+        return main;
+    }
+
+    private static String mbiLog(Activity main) throws Exception {
+        File log = new File(main.getFilesDir(), HMetaData.GameCode + "mbi/mbi.log");
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Test
+    public void startInitsTheChannelAndOpensItsLoginRetryingAFailedInit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("APP_ID_DORREVIK", "");
+        reset(Dorrevik.class, "instance", null);
+        reset(CYConnectionForDorrevik.class, "isInit", false);
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Jobs.waitFor(() -> mbiLog(failed).split("\\|create\\|").length > 3));
+        assertFalse(shows(R.id.dcn_login));
+        meta.putString("APP_ID_DORREVIK", "demo_app");
+        MainActivity main = start();
+        assertTrue(mbiLog(main).contains("|game_event|id=4,"));
+    }
+
+    @Test
+    public void loginThroughTheChannelSignsInOnThePlatformAndStartsPush() throws Exception {
+        MainActivity main = loggedIn("shell_player");
+        assertFalse(HUserSession.instance().getSdkUsername().isEmpty());
+        assertFalse(HUserSession.instance().getSdkUserId().isEmpty());
+        assertFalse(HUserSession.instance().getSdkAccessToken().isEmpty());
+        Intent push = shadowOf(main).getNextStartedService();
+        assertEquals(PushService.class.getName(), push.getComponent().getClassName());
+        assertTrue(mbiLog(main).contains("|game_event|id=11,"));
+    }
+
+    @Test
+    public void synPayOpensTheGoodsAndTheChosenGoodsGoToThePartnerPayment() throws Exception {
+        MainActivity main = loggedIn("shell_payer");
+        ConnectionBuilder.build(main).synPay(new HPayInfo());
+        Jobs.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CYMGPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        CYMGPaymentActivity pay = Robolectric.buildActivity(CYMGPaymentActivity.class, intent).setup().get();
+        final GridView goods = (GridView) pay.findViewById(PayResource.getInstance(pay).cymg_payment_gv);
+        assertTrue(Jobs.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3));
+        goods.performItemClick(null, 0, 0);
+        assertTrue(Jobs.waitFor(() -> shows(R.id.dcn_pay)));
+        TextView name = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dcn_goods_name);
+        assertEquals("60 Gems", name.getText().toString());
+    }
+
+    @Test
+    public void memberCenterLogoutAndSwitchAccountLogOutAndRestart() throws Exception {
+        for (int way = 0; way < 2; way++) {
+            MainActivity main = loggedIn("shell_member");
+            PlatformConnection connection = ConnectionBuilder.build(main);
+            if (way == 0) {
+                connection.logout(main);
+            } else {
+                connection.memberCenter(main);
+                assertTrue(shows(R.id.dcn_switch_account));
+                ShadowDialog.getLatestDialog().findViewById(R.id.dcn_switch_account).performClick();
+            }
+            assertTrue(Jobs.waitFor(() -> main.isFinishing()));
+            assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("", String.valueOf(HUserSession.instance().buildCachedUserInfo().getAccessToken()).replace("null", ""));
+        }
+    }
+
+    @Test
+    public void areaAndGameEventsGoToTheMbiLogWithTheUser() throws Exception {
+        MainActivity main = loggedIn("shell_area");
+        PlatformConnection connection = ConnectionBuilder.build(main);
+        connection.onAreaSelected();
+        connection.logEvent(42);
+        HUserInfo user = HUserSession.instance().getUserInfo();
+        String log = mbiLog(main);
+        assertTrue(log, log.contains("|login|") && log.contains("gamerealm=" + user.getAreaId())
+                && log.contains("userid=" + user.getAuthValue()));
+        assertTrue(log.contains("|game_event|id=42,"));
+    }
 
     @Test
     public void pushServiceSchedulesTheListAndNotifies() throws Exception {
