@@ -63,6 +63,7 @@ public class WeldefenTest {
         Jobs.startServer();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Weldefen.init(game);
+        Weldefen.logout();
     }
 
     private boolean last(String prefix) throws Exception {
