@@ -44,7 +44,7 @@ class PartnerBackEnd {
         if (path.equals("/login")) {
             String account = params.get("account");
             String password = params.get("password");
-            if (empty(account) || empty(password)) {
+            if (StandInServer.empty(account) || StandInServer.empty(password)) {
                 return error(1, "account and password are required");
             }
             if (passwords.containsKey(account) && !passwords.get(account).equals(password)) {
@@ -57,7 +57,7 @@ class PartnerBackEnd {
             String token = "t" + (++lastNumber);
             tokens.put(token, account);
             return "{\"code\":0,\"mid\":\"" + (accounts.indexOf(account) + 1) + "\",\"token\":\"" + token
-                    + "\",\"nickname\":" + quote(account) + ",\"bind\":\"\"}";
+                    + "\",\"nickname\":" + StandInServer.quote(account) + ",\"bind\":\"\"}";
         }
         String account = tokens.get(params.get("token"));
         if (account == null || !String.valueOf(accounts.indexOf(account) + 1).equals(params.get("mid"))) {
@@ -68,7 +68,7 @@ class PartnerBackEnd {
             return "{\"code\":0}";
         }
         if (path.equals("/resetPassword")) {
-            if (!passwords.get(account).equals(params.get("password")) || empty(params.get("new_password"))) {
+            if (!passwords.get(account).equals(params.get("password")) || StandInServer.empty(params.get("new_password"))) {
                 return error(2, "wrong password");
             }
             passwords.put(account, params.get("new_password"));
@@ -80,8 +80,8 @@ class PartnerBackEnd {
                 orders.put(account, new ArrayList<String>());
             }
             boolean isPaid = StandInServer.isPaid(params.get("ext_info"));
-            orders.get(account).add("{\"order_no\":\"" + orderNo + "\",\"goods_name\":" + quote(params.get("goods_name"))
-                    + ",\"price\":" + quote(params.get("price")) + ",\"paid\":" + isPaid + "}");
+            orders.get(account).add("{\"order_no\":\"" + orderNo + "\",\"goods_name\":" + StandInServer.quote(params.get("goods_name"))
+                    + ",\"price\":" + StandInServer.quote(params.get("price")) + ",\"paid\":" + isPaid + "}");
             return isPaid ? "{\"code\":0,\"order_no\":\"" + orderNo + "\"}"
                     : "{\"code\":4,\"message\":\"unpaid\",\"order_no\":\"" + orderNo + "\"}";
         }
@@ -97,15 +97,7 @@ class PartnerBackEnd {
         return error(9, "unknown request " + path);
     }
 
-    private static boolean empty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     private static String error(int code, String message) {
-        return "{\"code\":" + code + ",\"message\":" + quote(message) + "}";
-    }
-
-    private static String quote(String text) {
-        return "\"" + (text == null ? "" : text.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+        return "{\"code\":" + code + ",\"message\":" + StandInServer.quote(message) + "}";
     }
 }

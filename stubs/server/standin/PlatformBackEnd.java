@@ -57,12 +57,12 @@ public class PlatformBackEnd {
     static void register(HttpServer server) {
         handle(server, "/user/login", false, (p, a) -> {
             String account = p.get("account"), password = p.get("password");
-            return empty(account) || empty(password) ? error("Account and password are required") : login(account, null, p);
+            return StandInServer.empty(account) || StandInServer.empty(password) ? error("Account and password are required") : login(account, null, p);
         });
         handle(server, "/user/loginWithToken", true, (p, a) -> login(a, p.get("accessToken"), p));
         handle(server, "/user/autoLogin", false, (p, a) -> {
             String data = p.get("data");
-            if (empty(data)) return error("Channel login data is required");
+            if (StandInServer.empty(data)) return error("Channel login data is required");
             String uid = data.replaceAll("(?s).*\"uid\"\\s*:\\s*\"?([^\",}]+).*", "$1");
             return login("ch_" + uid, null, p);
         });
@@ -89,7 +89,7 @@ public class PlatformBackEnd {
         });
         handle(server, "/game/promoteCode", true, (p, a) -> {
             String result = promoteCodes.remove(String.valueOf(p.get("code")));
-            return result == null ? error("Promote code is unknown or used") : "{\"code\":0,\"msg\":" + quote(result) + "}";
+            return result == null ? error("Promote code is unknown or used") : "{\"code\":0,\"msg\":" + StandInServer.quote(result) + "}";
         });
         server.createContext("/game/getPushInfo", exchange -> {
             boolean known = tokens.containsKey(String.valueOf(StandInServer.params(exchange).get("accessToken")));
@@ -124,11 +124,11 @@ public class PlatformBackEnd {
                             + "\"productGems\":%s,\"activityAwardGems\":0,\"currency\":\"CNY\",\"relatedProductId\":\"%1$s\",\"priceDesc\":\"%2$s\"}",
                     price));
         }
-        String type = empty(p.get("authValueType")) ? "0" : p.get("authValueType");
-        return "{\"code\":0,\"userId\":" + id + ",\"userName\":" + quote(account) + ",\"accessToken\":\"" + token
-                + "\",\"authValueType\":" + Integer.parseInt(type) + ",\"authValue\":" + quote(account)
+        String type = StandInServer.empty(p.get("authValueType")) ? "0" : p.get("authValueType");
+        return "{\"code\":0,\"userId\":" + id + ",\"userName\":" + StandInServer.quote(account) + ",\"accessToken\":\"" + token
+                + "\",\"authValueType\":" + Integer.parseInt(type) + ",\"authValue\":" + StandInServer.quote(account)
                 + ",\"roleId\":\"r" + id + "\",\"areaId\":1,\"sdkUserId\":\"" + id + "\",\"sdkAccessToken\":\"" + token
-                + "\",\"sdkUsername\":" + quote(account) + ",\"siteConfig\":{\"supportBalance\":false}"
+                + "\",\"sdkUsername\":" + StandInServer.quote(account) + ",\"siteConfig\":{\"supportBalance\":false}"
                 + ",\"versionInfo\":{\"versionCode\":" + versionCode + ",\"versionName\":\"1.0." + (versionCode - 1)
                 + "\",\"force\":" + forceUpdate + ",\"url\":\"http://127.0.0.1:" + StandInServer.PORT + "/download\"}"
                 + ",\"prices\":[" + prices + "]}";
@@ -147,15 +147,7 @@ public class PlatformBackEnd {
         return balances.getOrDefault(account, 0.0);
     }
 
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static String error(String msg) {
-        return "{\"code\":1,\"msg\":" + quote(msg) + "}";
-    }
-
-    private static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return "{\"code\":1,\"msg\":" + StandInServer.quote(msg) + "}";
     }
 }

@@ -79,6 +79,15 @@ public class StandInServer {
         }
     }
 
+    static boolean empty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The text as a JSON string literal ("" for null). */
+    static String quote(String text) {
+        return "\"" + (text == null ? "" : text.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+    }
+
     /** Sends a 200 answer with the given body and content type. */
     static void send(HttpExchange exchange, String contentType, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

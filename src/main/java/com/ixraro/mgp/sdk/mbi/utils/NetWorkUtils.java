@@ -16,7 +16,7 @@ public class NetWorkUtils {
 		return Util.checkNet(context);
 	}
 
-	/** The first IPv4 address of the device that is not a loopback one, or "" when there is none. */
+	/** The first IPv4 address of the device that is not a loopback one, or "" when there is none; context is not read. */
 	public static String getLocalIpAddress(Context context) {
 		try {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {

@@ -42,7 +42,7 @@ public class RequestToken {
 					}
 					listener.handleToken(token);
 				} catch (Exception e) {
-					Util.payFailed(e);
+					WeixinPayModel.getInstance().CallWeixinPayException(PayGood.payType);
 				}
 			}
 		}.execute();

@@ -1,18 +1,14 @@
 package com.ixraro.mgp.sdk.mbi.pay.weixin;
 
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
-import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
+import com.ixraro.mgp.sdk.mbi.utils.NetWorkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
-import java.util.Collections;
 
 public class Util {
 
@@ -21,18 +17,8 @@ public class Util {
 	public static class IpAddress {
 		/** The device's first IPv4 address that is not loopback, "127.0.0.1" when it has none. */
 		public static String getPhoneIp() {
-			try {
-				for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-					for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-						if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-							return address.getHostAddress();
-						}
-					}
-				}
-			} catch (Exception e) {
-				log.e(e);
-			}
-			return "127.0.0.1";
+			String ip = NetWorkUtils.getLocalIpAddress(null);
+			return ip.length() > 0 ? ip : "127.0.0.1";
 		}
 	}
 
@@ -79,12 +65,5 @@ public class Util {
 			log.e(e);
 			return null;
 		}
-	}
-
-	/** Ends a WeChat payment that failed on the way: result 101 to the game and the failure prompt. */
-	static void payFailed(Object reason) {
-		log.e("weixin pay failed: " + reason);
-		CYMGPayHelper.getInstance().payException(101, PayGood.payType);
-		WeixinPayModel.getInstance().showPayFailure();
 	}
 }

@@ -42,7 +42,7 @@ public class WeixinPayDo {
 				"noncestr", req.nonceStr, "package", req.packageValue, "partnerid", req.partnerId,
 				"prepayid", req.prepayId, "timestamp", req.timeStamp);
 		if (!api.sendReq(req)) {
-			Util.payFailed("WeChat did not take the pay request");
+			WeixinPayModel.getInstance().CallWeixinPayException(PayGood.payType);
 		}
 	}
 }

@@ -174,7 +174,7 @@ public class WeixinPayModel {
         }
     }
 	
-	private void CallWeixinPayException(int payType) {
+	void CallWeixinPayException(int payType) {
 		CYMGPayHelper.getInstance().payException(101, payType);
 		showPayFailure();
 	}
