@@ -130,12 +130,13 @@ public class Dorrevik {
                 new DataTask(uri, new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        dialog.dismiss();
                         ResTO result = (ResTO) object;
                         if (!succeeded(result)) {
+                            Util.showToast(context, result.message);
                             listener.onLoginError(new DorrevikError(result.code, result.message));
                             return;
                         }
+                        dialog.dismiss();
                         user = new UserTO();
                         user.account = account;
                         user.password = password;
@@ -153,7 +154,7 @@ public class Dorrevik {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        dialog.dismiss();
+                        Util.showToast(context, e.getMessage());
                         listener.onError(new Error(e.getMessage()));
                     }
                 }).execute();
@@ -284,7 +285,12 @@ public class Dorrevik {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openMemberCenterDialog(activity, listener, true);
+                    openMemberCenterDialog(activity, new CallbackListener() {
+                        @Override
+                        public void onSwitchAccountAndRestart() {
+                            listener.onSwitchAccountAndRestart();
+                        }
+                    }, true);
                 }
             });
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(icon, new FrameLayout.LayoutParams(

@@ -19,6 +19,7 @@ import com.dorrevik.to.ResTO;
 import com.dorrevik.util.R;
 import com.dorrevik.widget.paging.PagedAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,13 @@ public class DorrevikTest {
         dorrevik = Dorrevik.getInstance(activity, "m1", "demo_app", "s1", "demo_partner_key");
     }
 
+    /** Points the partner SDK at a port where nothing answers. */
+    private void unreachable() throws Exception {
+        Field url = Dorrevik.class.getDeclaredField("baseUrl");
+        url.setAccessible(true);
+        url.set(dorrevik, "http://127.0.0.1:9/partner");
+    }
+
     private Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -119,6 +127,11 @@ public class DorrevikTest {
 
         assertTrue(login("ann", "pw1").matches("login \\d+ true"));
         assertEquals("loginError 2", login("ann", "other"));
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
+        unreachable();
+        assertTrue(click(R.id.dcn_login).startsWith("error "));
+        assertTrue(dialog().isShowing());
     }
 
     @Test
@@ -186,6 +199,13 @@ public class DorrevikTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         assertEquals("floater", view(R.id.dcn_username).getText().toString());
+        // the icon's centre hands on the switch alone: a password change that fails tells the game nothing
+        unreachable();
+        view(R.id.dcn_new_password).setText("new");
+        view(R.id.dcn_submit).performClick();
+        assertTrue(Jobs.waitFor(() -> activity.getString(R.string.dcn_resetting_failed).equals(ShadowToast.getTextOfLatestToast())));
+        click(R.id.dcn_switch_account);
+        assertEquals("switch", events.get(1));
         dorrevik.showDorrevikIconAfterLogined(false);
         assertEquals(View.GONE, icon.getVisibility());
         dorrevik.destroy();

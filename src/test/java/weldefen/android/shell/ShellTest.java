@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -75,8 +77,8 @@ public class ShellTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
     }
 
-    /** Starts the app and logs in through the partner's dialog, as a player would. */
-    private static MainActivity loggedIn(String account) throws Exception {
+    /** Starts the app and logs in through the partner's dialog, as a player would, after the wrong passwords. */
+    private static MainActivity loggedIn(String account, String... wrong) throws Exception {
         MainActivity main = start();
         final boolean[] reported = new boolean[1];
         HLoginEvent.add(new HLoginEvent.LoginListener() {
@@ -90,6 +92,12 @@ public class ShellTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dcn_account)).setText(account);
+        for (String password : wrong) {
+            ((EditText) dialog.findViewById(R.id.dcn_password)).setText(password);
+            dialog.findViewById(R.id.dcn_login).performClick();
+            assertTrue(Jobs.waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(dialog.isShowing());
+        }
         ((EditText) dialog.findViewById(R.id.dcn_password)).setText("pw");
         dialog.findViewById(R.id.dcn_login).performClick();
         assertTrue(Jobs.waitFor(() -> reported[0]));
@@ -131,6 +139,7 @@ public class ShellTest {
         Intent push = shadowOf(main).getNextStartedService();
         assertEquals(PushService.class.getName(), push.getComponent().getClassName());
         assertTrue(mbiLog(main).contains("|game_event|id=11,"));
+        loggedIn("shell_player", "wrong");
     }
 
     @Test
@@ -151,13 +160,18 @@ public class ShellTest {
 
     @Test
     public void memberCenterLogoutAndSwitchAccountLogOutAndRestart() throws Exception {
-        for (int way = 0; way < 2; way++) {
+        for (int way = 0; way < 3; way++) {
             MainActivity main = loggedIn("shell_member");
             PlatformConnection connection = ConnectionBuilder.build(main);
             if (way == 0) {
                 connection.logout(main);
             } else {
-                connection.memberCenter(main);
+                if (way == 1) {
+                    connection.memberCenter(main);
+                } else {
+                    ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+                    content.getChildAt(content.getChildCount() - 1).performClick();
+                }
                 assertTrue(shows(R.id.dcn_switch_account));
                 ShadowDialog.getLatestDialog().findViewById(R.id.dcn_switch_account).performClick();
             }

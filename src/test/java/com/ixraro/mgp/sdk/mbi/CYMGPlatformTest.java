@@ -235,6 +235,10 @@ public class CYMGPlatformTest {
         platform.floatWindow(game, flag);
         ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dcn_switch_account).performClick();
+        result(203);
+        results.clear();
         flag.putBoolean("show_float_window", false);
         platform.floatWindow(game, flag);
         assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());

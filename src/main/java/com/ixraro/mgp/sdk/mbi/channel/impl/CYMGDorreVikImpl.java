@@ -127,6 +127,11 @@ public class CYMGDorreVikImpl implements CYMGChannel {
             }
 
             @Override
+            public void onSwitchAccountAndRestart() {
+                CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(203, null, context));
+            }
+
+            @Override
             public void onError(Error error) {
                 String errorMessage = error.getMessage();
                 log.e("onError:" + errorMessage);
