@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,7 +78,7 @@ public class CYMGPlatformTest {
         platform.init(new CYMGPlatformConfiguration.Builder(game).build(), new CYMGCallback() {
             public void onFinished(String json) {
                 try {
-                    results.add(new JSONObject(json));
+                    results.add(new JSONObject(json).put("main", Looper.myLooper() == Looper.getMainLooper()));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -210,7 +211,7 @@ public class CYMGPlatformTest {
     }
 
     @Test
-    public void verificationThatCannotReachTheServerGives104() throws Exception {
+    public void orderThatStaysUnpaidGives104OnTheMainThread() throws Exception {
         login("cymg_payer", "pw");
         Bundle item = bundle("uid", "u-104", "role_id", "r1", "group_id", "1", "goods_id", "gem",
                 "goods_regist_id", "reg.gem", "goods_num", "1", "goods_price", "1.00", "goods_name", "Gem");
@@ -219,10 +220,9 @@ public class CYMGPlatformTest {
         CYMGPaymentActivity pay = started(CYMGPaymentActivity.class);
         View payButton = choose((GridView) pay.findViewById(PayResource.getInstance(pay).cymg_payment_gv), 0);
         StandInServer.markPaid(Base64.encode(("demo_app&" + ChannelPayBackEnd.lastOrderId()).getBytes()));
-        setting("CYMG_PAY_URL", "http://127.0.0.1:9/channel");
         payButton.performClick();
         Jobs.waitFor(() -> results.toString().contains("\"state_code\":104"));
-        result(104);
+        assertTrue(result(104).getBoolean("main"));
     }
 
     @Test

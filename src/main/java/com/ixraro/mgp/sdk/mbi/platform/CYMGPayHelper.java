@@ -81,6 +81,9 @@ public class CYMGPayHelper {
                                     PayResource.getInstance(mActivity).mgp_validate_order_success,
                                     msg.obj.toString()), Toast.LENGTH_SHORT).show();
                     break;
+                case VALIDATE_FAILED:
+                    CYMGCallbackHelper.callbackResult((String) msg.obj);
+                    break;
                 default:
                     break;
             }
@@ -117,9 +120,12 @@ public class CYMGPayHelper {
                 } else {
                     try {
                         mTimer.cancel();
-                        CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getPayResult(
+                        Message msg = new Message();
+                        msg.obj = CYMGCallbackHelper.getPayResult(
                                 104, uid, orderID,
-                                item));
+                                item);
+                        msg.what = VALIDATE_FAILED;
+                        mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         log.e(e);
                     }
