@@ -5,7 +5,8 @@
  * here and checked afterwards. Billing is unpaid: a balance stays 0 and every balance payment fails
  * unless a test's own call (topUp) has put money on it; promote codes are valid once, and only those a
  * test or run has given (addPromoteCode). Each login answer holds the user, the site config, the
- * version info (setVersion) and the game's price list.
+ * version info (setVersion) and the game's price list. A game's push list holds only the entries that
+ * a test or run has added for its game code (addPush).
  */
 package standin;
 
@@ -14,9 +15,11 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class PlatformBackEnd {
@@ -30,6 +33,7 @@ public class PlatformBackEnd {
     private static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private static final Map<String, Double> balances = new ConcurrentHashMap<String, Double>();
     private static final Map<String, String> promoteCodes = new ConcurrentHashMap<String, String>();
+    private static final Map<String, List<String>> pushes = new ConcurrentHashMap<String, List<String>>();
     private static final AtomicLong ids = new AtomicLong(1000);
     private static volatile int versionCode = 1;
     private static volatile boolean forceUpdate;
@@ -48,6 +52,12 @@ public class PlatformBackEnd {
     public static void setVersion(int code, boolean force) {
         versionCode = code;
         forceUpdate = force;
+    }
+
+    /** Tests and runs only: adds a push entry for a game, answered after the ones added before it. */
+    public static void addPush(String gameCode, String pushTime, String pushTitle, String pushContent) {
+        pushes.computeIfAbsent(gameCode, g -> new CopyOnWriteArrayList<String>()).add("{\"pushTime\":" + StandInServer.quote(pushTime)
+                + ",\"pushTitle\":" + StandInServer.quote(pushTitle) + ",\"pushContent\":" + StandInServer.quote(pushContent) + "}");
     }
 
     interface Call {
@@ -92,9 +102,10 @@ public class PlatformBackEnd {
             return result == null ? error("Promote code is unknown or used") : "{\"code\":0,\"msg\":" + StandInServer.quote(result) + "}";
         });
         server.createContext("/game/getPushInfo", exchange -> {
-            boolean known = tokens.containsKey(String.valueOf(StandInServer.params(exchange).get("accessToken")));
-            StandInServer.send(exchange, "application/json", known
-                    ? "[{\"pushTime\":\"20:00\",\"pushTitle\":\"Weldefen\",\"pushContent\":\"Your daily reward is waiting\"}]" : "[]");
+            Map<String, String> p = StandInServer.params(exchange);
+            List<String> entries = pushes.get(String.valueOf(p.get("gameCode")));
+            boolean known = tokens.containsKey(String.valueOf(p.get("accessToken")));
+            StandInServer.send(exchange, "application/json", known && entries != null ? "[" + String.join(",", entries) + "]" : "[]");
         });
     }
 

@@ -59,6 +59,7 @@ import weldefen.android.sdk.Weldefen;
 import weldefen.android.sdk.user.HUserSession;
 import weldefen.android.sdk.web.HWebApiImpl;
 import weldefen.android.widget.SharePopupWindow;
+import standin.PlatformBackEnd;
 import weldefen.test.Jobs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,8 +201,12 @@ public class ShellTest {
         Weldefen.init(Robolectric.buildActivity(Activity.class).setup().get());
         JSONObject props = HWebApiImpl.instance().autoLogin("", "", "{\"uid\":\"p1\"}", "", 1);
         HUserSession.instance().setSdkAccessToken(props.getString("sdkAccessToken"));
+        PlatformBackEnd.addPush(HMetaData.GameCode, "20:00", "Weldefen", "Your daily reward is waiting");
+        PlatformBackEnd.addPush("another_game", "09:00", "Another", "Not for this game");
+        PlatformBackEnd.addPush(HMetaData.GameCode, "08:30", "Weldefen", "Second");
         final PushService service = Robolectric.buildService(PushService.class).create().get();
-        assertTrue(Jobs.waitFor(() -> !ShadowLog.getLogsForTag("pushinfo").isEmpty()));
+        assertTrue(Jobs.waitFor(() -> ShadowLog.getLogsForTag("pushinfo").size() == 2));
+        assertTrue(ShadowLog.getLogsForTag("pushinfo").get(1).msg.startsWith("pushtitle:Weldefen,pushContent:Second,"));
         String log = ShadowLog.getLogsForTag("pushinfo").get(0).msg;
         assertTrue(log.startsWith("pushtitle:Weldefen,pushContent:Your daily reward is waiting,pushtime:"));
         Date pushTime = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(log.substring(log.indexOf("pushtime:") + 9));
