@@ -141,7 +141,7 @@ public class PlatformBackEnd {
                 + ",\"roleId\":\"r" + id + "\",\"areaId\":1,\"sdkUserId\":\"" + id + "\",\"sdkAccessToken\":\"" + token
                 + "\",\"sdkUsername\":" + StandInServer.quote(account) + ",\"siteConfig\":{\"supportBalance\":false}"
                 + ",\"versionInfo\":{\"versionCode\":" + versionCode + ",\"versionName\":\"1.0." + (versionCode - 1)
-                + "\",\"force\":" + forceUpdate + ",\"url\":\"http://127.0.0.1:" + StandInServer.PORT + "/download\"}"
+                + "\",\"force\":" + forceUpdate + ",\"url\":\"https://127.0.0.1:" + StandInServer.PORT + "/download\"}"
                 + ",\"prices\":[" + prices + "]}";
     }
 

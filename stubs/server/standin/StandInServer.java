@@ -1,25 +1,35 @@
 /*
  * Stand-in for the three back ends that the SDKs talk to: the platform server, the channel pay
- * server and the partner server. One JDK HTTP server on 127.0.0.1:18761 (the port that the
+ * server and the partner server. One JDK HTTPS server on 127.0.0.1:18761 (the port that the
  * manifest's settings name) serves each under its own path prefix; each back end is a class of
  * its own beside this one. Tests start it in-process, and so does the start command.
+ * Its certificate is made anew by the JDK's keytool at each start, and this JVM is set to trust it.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -40,17 +50,44 @@ public class StandInServer {
     }
 
     /** Starts the server once; later calls do nothing. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server = https;
         PlatformBackEnd.register(server);
         ChannelPayBackEnd.register(server);
         PartnerBackEnd.register(server);
         CardPayBackEnd.register(server);
         WeixinBackEnd.register(server);
         server.start();
+    }
+
+    /** A key and certificate for 127.0.0.1 from keytool, which this JVM's clients are set to trust. */
+    private static SSLContext tls() throws Exception {
+        File store = new File(Files.createTempDirectory("standin").toFile(), "tls.p12");
+        char[] password = "standin".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keyalg", "RSA", "-alias", "standin", "-dname", "CN=127.0.0.1",
+                "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", new String(password)).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance("SunX509");
+        managers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** The query and form parameters of a request, decoded as UTF-8. */

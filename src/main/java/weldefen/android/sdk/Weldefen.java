@@ -53,8 +53,8 @@ public class Weldefen{
     	
 		HMetaData.init(context);
         HUserSession.instance().init(context);
-		HConstant.URL = "http://" + HConstant.PLATFORM_HOST + ":" + HConstant.PLATFORM_PORT;
-		HConstant.PAY_URL = "http://" + HConstant.PLATFORM_HOST + ":" + HConstant.PAY_PORT;
+		HConstant.URL = "https://" + HConstant.PLATFORM_HOST + ":" + HConstant.PLATFORM_PORT;
+		HConstant.PAY_URL = "https://" + HConstant.PLATFORM_HOST + ":" + HConstant.PAY_PORT;
 
         inited = true;
 	}

@@ -103,7 +103,7 @@ public class WeldefenTest {
 
     @Test
     public void initReadsSettingsElseBuiltInHosts() {
-        assertEquals("http://127.0.0.1:18761", HConstant.URL);
+        assertEquals("https://127.0.0.1:18761", HConstant.URL);
         assertEquals("demo", HMetaData.GameCode);
         Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
         meta.remove("platformHost");

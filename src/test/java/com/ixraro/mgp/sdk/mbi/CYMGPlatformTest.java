@@ -139,7 +139,7 @@ public class CYMGPlatformTest {
     }
 
     private static void order(String uid, String goodsId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18761/channel/order/create").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:18761/channel/order/create").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("user_id=" + uid + "&goods_id=" + goodsId + "&goods_price=6.00").getBytes());
         assertEquals(200, c.getResponseCode());
