@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel pay server of com.ixraro.mgp.sdk.mbi, served by StandInServer under /channel:
- * goods list, create order, verify order (status 400 unless a test has called StandInServer.markPaid) and charge records.
+ * goods list, create order, verify order ("unpaid" unless a test has called StandInServer.markPaid) and charge records.
  */
 package standin;
 
@@ -63,10 +63,7 @@ public class ChannelPayBackEnd {
         server.createContext("/channel/order/verify", handler(new Answer() {
             public Object answer(Map<String, String> p) throws Exception {
                 JSONObject receipt = new JSONObject(new String(Base64.getDecoder().decode(p.get("receipt")), "UTF-8"));
-                if (!StandInServer.isPaid(receipt.getString("orderId"))) {
-                    throw new IllegalStateException("unpaid"); // answered with status 400
-                }
-                return new JSONObject().put("message", "success");
+                return new JSONObject().put("message", StandInServer.isPaid(receipt.getString("orderId")) ? "success" : "unpaid");
             }
         }));
         server.createContext("/channel/order/records", handler(new Answer() {

@@ -52,6 +52,7 @@ public class CYMGChannelHelper {
                 return null;
             }
             pro.load(is);
+            is.close();
             sClass = pro.getProperty("channel_" + channelID);
             if (null == sClass) {
                 log.e("sClass is null");

@@ -170,7 +170,7 @@ public class CYMGPayHelper {
                             CMBILogManager.printEventLog(mActivity, "0",
                                     "120053", "");
                             log.d("validatePayment:content=" + content);
-                            mRetryCount = 0;
+                            mRetryCount++;
                             mValidating = false;
                             if (!TextUtils.isEmpty(content)) {
                                 try {
@@ -238,10 +238,10 @@ public class CYMGPayHelper {
             return false;
         }
         if (TextUtils.isEmpty(roleid)) {
-            MBILogManager.mAccount.setRoleid(roleid);
             log.e("roleid is null");
             return false;
         }
+        MBILogManager.mAccount.setRoleid(roleid);
         if (TextUtils.isEmpty(group_id)) {
             log.e("group_id is null");
             return false;
@@ -308,6 +308,7 @@ public class CYMGPayHelper {
         try {
             InputStream is = context.getAssets().open(IMG_PRO);
             pro.load(is);
+            is.close();
             if (isLandScape) {
                 return (checkImg(pro, "payment_top_img_land", context)
                         && checkImg(pro, "payment_close_btn_img_land", context) && checkImg(
@@ -327,8 +328,9 @@ public class CYMGPayHelper {
         try {
             String file = pro.getProperty(key, null);
             if (file != null && !TextUtils.isEmpty(file)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets()
-                        .open(file));
+                InputStream is = activity.getAssets().open(file);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 if (bitmap != null) {
                     bitmap.recycle();
                     return true;
@@ -448,6 +450,7 @@ public class CYMGPayHelper {
                             EventBus.getDefault().post(e);
                         } catch (Exception e) {
                             log.e(e);
+                            payException(101, bundle.getInt("pay_method_type"));
                         }
                     }
 

@@ -166,6 +166,7 @@ public class CYMGPlatform {
 					ByteArrayOutputStream bs = new ByteArrayOutputStream();
 					// 使用压缩方式，把要显示缩略图变为字节流
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bs);
+					v.setDrawingCacheEnabled(false);
 					byte[] bytes = bs.toByteArray();
 
 					// The caller's bundle is changed in place, so callerCapture and goodsitemOnly

@@ -20,9 +20,9 @@ public class MetaDataValueUtils {
 
     public static String getMetaDataValue(Context context, String key,
                                           String defValue) {
-        // The private overload never returns null, so the result is "" whenever a key is missing.
+        // The private overload gives "" for a missing key, so an empty value takes the default.
         String value = getMetaDataValue(context, key);
-        return (value == null ? defValue : value);
+        return (value.isEmpty() ? defValue : value);
     }
 
     /**

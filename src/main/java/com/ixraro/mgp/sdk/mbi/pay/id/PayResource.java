@@ -15,7 +15,7 @@ public class PayResource {
 	 * Shared by every caller. It is created by the first getInstance call and stays null until a
 	 * constructor finishes without throwing.
 	 */
-	private static PayResource instance = null;
+	private static volatile PayResource instance = null;
 
 	/**
 	 * Stays false until init has run every lookup to the end.

@@ -227,11 +227,19 @@ public class MGPDropDownListHeaderView extends ViewGroup{
 		timer.startTimer();
 	}
 
-	public void finishUpdate(final int nextState, long startline, final ListView listview) {
+	public void finishUpdate(final int nextState, final long startline, final ListView listview) {
 		Runnable run = new Runnable() {
 			
 			@Override
 			public void run() {
+				// The header stays open for MIN_UPDATE_TIME from the start of the refresh.
+				long wait = MIN_UPDATE_TIME - (System.currentTimeMillis() - startline);
+				if (wait > 0) {
+					try {
+						Thread.sleep(wait);
+					} catch (InterruptedException e) {
+					}
+				}
 				// The close itself runs on the list's UI thread.
 				listview.post(new Runnable() {
 					
@@ -263,6 +271,9 @@ public class MGPDropDownListHeaderView extends ViewGroup{
 
 		String date = new Date().toLocaleString();
 		mTimeTV.setText(date);
+		if (mActivity != null) {
+			mSP.edit().putString(mActivity.getLocalClassName(), date).commit();
+		}
 	}
 
 	public void close(int nextState) {

@@ -28,6 +28,7 @@ public class MGPDropDownListView extends ListView {
 	private int mState = STATE_IDLE;
 	private float mDownY;
 	private boolean mPulling;
+	private long mRefreshStart;
 
 	public MGPDropDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,7 +56,7 @@ public class MGPDropDownListView extends ListView {
 
 	/** Closes the header once the refresh has its data; the list is idle again when it is shut. */
 	public void onRefreshComplete() {
-		mHeader.finishUpdate(STATE_IDLE, System.currentTimeMillis(), this);
+		mHeader.finishUpdate(STATE_IDLE, mRefreshStart, this);
 	}
 
 	@Override
@@ -79,6 +80,7 @@ public class MGPDropDownListView extends ListView {
 					mPulling = false;
 					if (mHeader.isNeedUpdate()) {
 						mState = STATE_REFRESHING;
+						mRefreshStart = System.currentTimeMillis();
 						mHeader.startUpdate();
 						if (mListener != null) {
 							mListener.onRefresh();
