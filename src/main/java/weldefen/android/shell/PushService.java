@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -35,6 +36,8 @@ public class PushService extends Service{
 	 * service is created, not on each start request.
 	 */
 	private MyThread myThread;
+	/** The Timers of the scheduled pushes, cancelled when this instance is destroyed. */
+	private final List<Timer> timers = new CopyOnWriteArrayList<Timer>();
 	private Notification notification;
     private NotificationManager manager;
     private PendingIntent pi;
@@ -85,10 +88,13 @@ public class PushService extends Service{
  
     /**
      * Sends a start request for the push action so a new instance, and a new fetch, comes up after
-     * this one is destroyed.
+     * this one is destroyed. This instance's pushes are cancelled, as the new one schedules them.
      */
     @Override
     public void onDestroy(){
+        for (Timer timer : timers) {
+            timer.cancel();
+        }
         super.onDestroy();
         Intent localIntent = new Intent();
         localIntent.setAction("com.weldefen.service.push"); //销毁时重新启动Service
@@ -131,6 +137,7 @@ public class PushService extends Service{
 					// Each entry gets its own Timer thread, repeating every 86,400,000 ms (24 h)
 					// from pushtime.
 					Timer timer = new Timer();
+					timers.add(timer);
 					Log.i("pushinfo","pushtitle:"+pushTitle+",pushContent:"+pushContent+",pushtime:"+pushtime);
 					//自动推送 推送规则 如果当前时间大于推送时间则推到第2天，否则推到当天，并且是每天都执行该推送
 					timer.schedule(new PushInfoTask(pushTitle,pushContent), pushtime, 24 * 60 * 60 * 1000);

@@ -127,8 +127,8 @@ public class ShellTest {
         assertTrue(Jobs.waitFor(() -> mbiLog(failed).split("\\|create\\|").length > 3));
         assertFalse(shows(R.id.dcn_login));
         meta.putString("APP_ID_DORREVIK", "demo_app");
-        MainActivity main = start();
-        assertTrue(mbiLog(main).contains("|game_event|id=4,"));
+        assertTrue(Jobs.waitFor(() -> shows(R.id.dcn_login)));
+        assertTrue(mbiLog(failed).contains("|game_event|id=4,"));
     }
 
     @Test
@@ -141,6 +141,25 @@ public class ShellTest {
         assertEquals(PushService.class.getName(), push.getComponent().getClassName());
         assertTrue(mbiLog(main).contains("|game_event|id=11,"));
         loggedIn("shell_player", "wrong");
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("platformPort", "9");
+        start();
+        final Exception[] failed = new Exception[1];
+        HLoginEvent.add(new HLoginEvent.LoginListener() {
+            public void onSuccessed(HLoginInfo loginInfo) {
+            }
+            public void onCancle() {
+            }
+            public void onError(Exception ex) {
+                failed[0] = ex;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dcn_account)).setText("shell_player");
+        ((EditText) dialog.findViewById(R.id.dcn_password)).setText("pw");
+        dialog.findViewById(R.id.dcn_login).performClick();
+        assertTrue(Jobs.waitFor(() -> failed[0] != null));
     }
 
     @Test

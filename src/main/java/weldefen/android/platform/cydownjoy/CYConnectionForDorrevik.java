@@ -45,8 +45,8 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 	 * Static flags, shared across instances. The init callback sets them and the preLogin thread
 	 * polls them.
 	 */
-	private static boolean isInit = false;
-	private static boolean isInitFailed = false;
+	private static volatile boolean isInit = false;
+	private static volatile boolean isInitFailed = false;
 		
 	@Override
 	public void init(Activity activity) throws Exception {
@@ -116,14 +116,21 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 						});
 						break;
 					} else if (isInitFailed) {
-						try {
-							// A failed init is retried on this background thread. Each retry uses
-							// up one of the 20 passes without sleeping.
-							init(mainActivity);
-						} catch (Exception e) {
-							e.printStackTrace();
-							isInitFailed = true;
-						}
+						// A failed init is retried on the UI thread, whose Looper the channel's init
+						// needs. Each retry uses up one of the 20 passes without sleeping, and the
+						// passes after it wait for its result.
+						isInitFailed = false;
+						mainActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									init(mainActivity);
+								} catch (Exception e) {
+									e.printStackTrace();
+									isInitFailed = true;
+								}
+							}
+						});
 					} else {
 						try {
 							sleep(500);
@@ -278,6 +285,7 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 					AndroidUtils.closeProgress(mainActivity);
 					e.printStackTrace();
 					AndroidUtils.showToast(mainActivity, mainActivity.getResources().getString(RUtils.getStringId("hl_error")), Toast.LENGTH_LONG);
+					HLoginEvent.onLoginError(e);
 				}
 			};
 		}.start();

@@ -28,4 +28,8 @@ public class HLoginEvent {
 	public static void onLoginCancle() {
 		for (LoginListener l : listeners) l.onCancle();
 	}
+
+	public static void onLoginError(Exception ex) {
+		for (LoginListener l : listeners) l.onError(ex);
+	}
 }
