@@ -22,37 +22,6 @@ final class PasswordResetCallback implements DataCallback {
         this.newPassword = newPassword;
     }
 
-    private void handleResult(ResTO result) {
-        host.hideProgress();
-        // Success needs both no server message and a code of zero or less, so a message with a
-        // non-positive code still counts as failure.
-        if (result.message == null && result.code <= 0) {
-            Util.showToast(host.context, host.context.getString(R.string.dcn_resetting_success));
-            host.showPage(host.accountInfoPage);
-            host.usernameText.setText(host.user.displayName);
-            host.passwordText.setText(newPassword);
-            // The in-memory user is updated before the new password is saved, so the page and the
-            // stored account hold the same value.
-            host.user.password = newPassword;// 更新用户的最新资料
-            if (!TextUtils.isEmpty(host.user.bindInfo)) {
-                host.bindText.setText(host.user.bindInfo);
-            } else {
-                host.bindText.setText(host.context.getString(R.string.dcn_not_bind));
-            }
-
-            // save username and password
-            AccountStore.getInstance(host.context).save(host.user.account, newPassword);
-        } else {
-            // show the server's message if there is one, otherwise a generic failure
-            if (!TextUtils.isEmpty(result.message)) {
-                Util.showToastLong(host.context, result.message);
-            } else {
-                host.onError(host.context.getString(R.string.dcn_resetting_failed));
-            }
-        }
-        host.finishRequest();
-    }
-
     @Override
     public final void onFailure(Throwable e) {
         host.hideProgress();

@@ -14,28 +14,6 @@ final class PageCallback implements com.dorrevik.android.base.data.DataCallback 
         this.adapter = pagedAdapter;
     }
 
-    private void handleResult(ResTO result) {
-        if (result.message == null && result.code <= 0) {
-            adapter.items.addAll(result.getList());
-            adapter.pageIndex++;
-
-            // a page shorter than the page size means there is nothing more to load
-            if (result.getList().size() != 10) {
-                adapter.finished = true;
-            } else {
-                adapter.footer.showIdle();
-            }
-
-            adapter.notifyDataSetChanged();
-
-            adapter.loading = false;
-        } else {
-            adapter.footer.showError();
-            adapter.onError(result.code, result.message);
-            adapter.loading = false;
-        }
-    }
-
     @Override
     public final void onFailure(Throwable e) {
         adapter.footer.showError();
@@ -58,7 +36,7 @@ final class PageCallback implements com.dorrevik.android.base.data.DataCallback 
             adapter.pageIndex++;
 
             // a page shorter than the page size means there is nothing more to load
-            if (result.getList().size() != 10) {
+            if (result.getList().size() != PagedAdapter.getPageSize()) {
                 // Setting finished drops the footer row from getCount. For example, a page of 7 or
                 // 0 items ends paging, and a full page of 10 keeps it going.
                 adapter.finished = true;

@@ -33,9 +33,9 @@ public abstract class PagedAdapter extends BaseAdapter {
     boolean loading = false;
 
     /**
-     * PageCallback compares page length with a literal 10, so both values must change together.
+     * PageCallback compares each page's length with this size.
      */
-    private static int getPageSize() {
+    static int getPageSize() {
         return 10;
     }
 
