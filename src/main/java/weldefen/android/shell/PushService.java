@@ -96,9 +96,9 @@ public class PushService extends Service{
             timer.cancel();
         }
         super.onDestroy();
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.weldefen.service.push"); //销毁时重新启动Service
-        startService(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.weldefen.service.push"); //销毁时重新启动Service
+        startService(intent);
     }
     
     /**

@@ -530,7 +530,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 						}
 
 						@Override
-						public void onSuccess(int i, String json) {
+						public void onSuccess(int statusCode, String json) {
 							log.d("onSuccess,content:" + json);
 							dismissWaitingDialog();
 							if (!TextUtils.isEmpty(json)) {
@@ -553,7 +553,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 						}
 
 						@Override
-						public void onFailure(int i, Throwable paramThrowable, String json) {
+						public void onFailure(int statusCode, Throwable error, String json) {
 							log.d("onFailure,content:" + json);
 
 							dismissWaitingDialog();
@@ -631,7 +631,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 						}
 
 						@Override
-						public void onSuccess(int i, String content) {
+						public void onSuccess(int statusCode, String content) {
 							log.d("onSuccess,content:" + content);
 
 							dismissWaitingDialog();
@@ -655,7 +655,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 						}
 
 						@Override
-						public void onFailure(int i, Throwable paramThrowable, String json) {
+						public void onFailure(int statusCode, Throwable error, String json) {
 							log.d("onFailure,content:" + json);
 
 							dismissWaitingDialog();
