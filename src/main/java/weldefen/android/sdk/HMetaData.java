@@ -36,8 +36,7 @@ public class HMetaData{
 	public static final String APP_VERSION = "appVersion";
 	
 	static void init(Application app){
-		final Context ctx = app.getApplicationContext();
-		init(ctx);
+		init(app.getApplicationContext());
 	}
 	
 	static void init(final Context ctx){

@@ -39,7 +39,7 @@ public class Weldefen{
     public static final String TAG="Weldefen";  
 
     public static WeldefenCallback.LogoutCallback logoutCallback;
-    public static int screenOrientation = 1;
+    public static int screenOrientation = SCREEN_ORIENTATION_PORTRAIT;
     
     public static boolean inited = false;
 

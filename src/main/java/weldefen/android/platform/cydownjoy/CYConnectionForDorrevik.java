@@ -51,9 +51,9 @@ public class CYConnectionForDorrevik extends PlatformConnection {
 	@Override
 	public void init(Activity activity) throws Exception {
 		// Built from mainActivity, not the activity argument. Orientation is landscape when
-		// Weldefen.screenOrientation is 0 and portrait otherwise.
+		// Weldefen.screenOrientation is SCREEN_ORIENTATION_LANDSCAPE and portrait otherwise.
 		CYMGPlatformConfiguration config = new CYMGPlatformConfiguration.Builder(mainActivity)
-				.setScreenOrientation(Weldefen.screenOrientation == 0 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
+				.setScreenOrientation(Weldefen.screenOrientation == Weldefen.SCREEN_ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
 				.setDebug(HConstant.DEBUG)
 				.build();
 		CYMGPlatform.getInstance().init(config, new CYMGCallback() {

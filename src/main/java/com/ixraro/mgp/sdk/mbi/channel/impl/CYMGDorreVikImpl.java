@@ -156,11 +156,10 @@ public class CYMGDorreVikImpl implements CYMGChannel {
         String appKey = MetaDataValueUtils.getAppKey(context);
         String goodsRegisterId = item.getGoods_register_id();
         String dorreVikPaymentKey = MetaDataValueUtils.geDorreVikPaymentKey(context);
-        String orderIdCy = orderId;
         String appid = MetaDataValueUtils.getDorreVikAppId(context);
         // The app id and the CYMG order id are joined with "&" and then Base64-encoded. For
         // example, app id "123" and order "A9" give the Base64 of "123&A9".
-        String extInfo = appid + "&" + orderIdCy;
+        String extInfo = appid + "&" + orderId;
         extInfo = Base64.encode(extInfo.getBytes());
         Dorrevik.getInstance().openPaymentDialog(context,
                 price, item.getGoods_name(),

@@ -141,7 +141,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 	}
 
 	private void initTitle(View view) {
-		mTitle = (View) view.findViewById(PayResource.getInstance(mActivity).mgp_payment_way_card_title);
+		mTitle = view.findViewById(PayResource.getInstance(mActivity).mgp_payment_way_card_title);
 		mTitleTv = (TextView) mTitle.findViewById(PayResource.getInstance(mActivity).mgp_title_tv);
 		mTitleTv.setText(PayResource.getInstance(mActivity).mgp_title_tv_payment_way_game_card);
 		mBackIBtn = (ImageButton) mTitle.findViewById(PayResource.getInstance(mActivity).mgp_title_left_ibtn);
@@ -233,8 +233,8 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements View
 		mSelectDialog.setCancelable(true);
 		mAlertDialog.setCancelable(false);
 
-		setEditTextListener(mNumberEt, 23 + 1);
-		setEditTextListener(mPasswordEt, 25 + 1);
+		setEditTextListener(mNumberEt, 24);
+		setEditTextListener(mPasswordEt, 26);
 	}
 
 	@Override

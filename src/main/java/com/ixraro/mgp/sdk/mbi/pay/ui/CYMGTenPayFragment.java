@@ -157,7 +157,7 @@ public class CYMGTenPayFragment extends BaseFragment implements View.OnClickList
 			log.e(e);
 		}
 
-		StringBuilder sb = new StringBuilder(String.valueOf(HttpContants.getURL(HttpContants.TENPAY)));
+		StringBuilder sb = new StringBuilder(HttpContants.getURL(HttpContants.TENPAY));
 		sb.append("?sp_billno=").append(mOrderID);
 		sb.append("&total_fee=").append(String.valueOf((int) Math.round(Double.valueOf(mGoodsItem.getGoods_price()) * 100)));
 		sb.append("&desc=").append(goodsStr);
