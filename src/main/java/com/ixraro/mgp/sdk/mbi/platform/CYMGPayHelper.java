@@ -302,8 +302,7 @@ public class CYMGPayHelper {
     }
 
     public boolean checkNesessaryImg(Activity context) {
-        boolean isLandScape = (SettingSPUtil.getLandScape(context) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) ? true
-                : false;
+        boolean isLandScape = SettingSPUtil.getLandScape(context) == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Properties pro = new Properties();
         try {
             InputStream is = context.getAssets().open(IMG_PRO);

@@ -319,7 +319,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 		}else if(mNumberEt.getText().length() < 12){
 			MyToast.showToast(mActivity, mActivity.getString(PayResource.getInstance(mActivity).mgp_payment_way_card_number_error_toast));
 			
-		}else if(!(mPasswordEt.getText().length() >= 9)){
+		}else if(mPasswordEt.getText().length() < 9){
 			MyToast.showToast(mActivity, mActivity.getString(PayResource.getInstance(mActivity).mgp_payment_way_card_password_error_toast));
 			
 		}else{
